@@ -200,7 +200,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
 
         if (wallpaperEnabled) {
             boolean querySuccess = true;
-            if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.supportsSetAs()) || (!wallpaperEnabled)) {
+            if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useSetAsIntent()) || (!wallpaperEnabled)) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -244,7 +244,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                             Intent playIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             playIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
-                            Analytics.logEvent("Photo", "Set picture as", photoPath);
+                            Analytics.logEventWithLabel("Photo", "Set picture as", photoPath);
                             Analytics.logEvent("Photo", "Set picture as");
 
                             try {
@@ -253,8 +253,8 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                                 // When no app handles ACTION_ATTACH_DATA, a provided fallback is
                                 // shown if available. Otherwise querySuccess turns false and the
                                 // direct WallpaperManager path below runs.
-                                if (WallpaperSupport.isFallbackAvailable())
-                                    WallpaperSupport.showFallback(this);
+                                if (WallpaperSupport.hasWallpaperChooser())
+                                    WallpaperSupport.showWallpaperChooser(this);
                                 else
                                     querySuccess = false;
                             }
@@ -281,7 +281,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                             InputStream imageIs = getResources().getAssets().open(photoPath);
                             WallpaperManager.getInstance(this).setStream(imageIs);
                             getActivityTitleForAnalytics();
-                            Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
+                            Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoPath);
                             Analytics.logEvent("Photo", "Set as wallpaper");
                         } catch (IOException e) {
                             wallpaperPending = false;
@@ -296,7 +296,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void openPhoto(int position) {
+    public void openPhotoDetail(int position) {
 
         Class<?> photoContentClass = null;
         try {
@@ -306,7 +306,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
             Intent intent = new Intent(this, photoContentClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position",position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -366,7 +366,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
         // -1 is the "not yet resolved" marker, so the theme is resolved only once for each
         // instance.
         if (sourceIndex == -1)
-            sourceIndex = ThemeResolver.resolve(this);
+            sourceIndex = ThemeResolver.resolveWindowColor(this);
 
         setToolbarTitle(R.string.Gallery194547_activity_title);
 
@@ -410,7 +410,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load (this, container);
+        AdLoader.loadAd(this, container);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -464,7 +464,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                         // shared external storage. When it is already granted, the photo is
                         // applied at once; otherwise the choice waits in pendingItemId for
                         // onRequestPermissionsResult.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -486,11 +486,11 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(R.string.ok, clickListener)
+                                        .setNegativeButton(R.string.ok, clickListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -603,7 +603,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                 // cache hit the drawable is set at once and the tag cleared, because nothing is
                 // left pending.
                 photoViewHolder.thumbnail.setTag(path);
-                BitmapDrawable cachedImage = thumbnailCache.loadImage(path, task);
+                BitmapDrawable cachedImage = thumbnailCache.loadDrawable(path, task);
 
                 if (cachedImage != null) {
                     photoViewHolder.thumbnail.setImageDrawable(cachedImage);
@@ -641,7 +641,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
             public void onClick(View v) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    listener.openPhoto(position);
+                    listener.openPhotoDetail(position);
                 }
             }
 

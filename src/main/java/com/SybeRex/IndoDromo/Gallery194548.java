@@ -60,7 +60,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
     /**
      * Static because the nested static ThumbnailHolder reads these to build its context menu.
      */
-    private static boolean canSaveFiles = !FeatureFlags.isSaveDisabled();
+    private static boolean canSaveFiles = !FeatureFlags.isWallpaperDisabled();
     private static boolean canShare = true;
 
     private static ParentChecker helper = new ParentChecker();
@@ -674,7 +674,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, listener).setNegativeButton(R.string.ok, listener).create().show();
                         } else { // Send request without an explanation
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -262,7 +262,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 	{
 		if( wallpaperEnabled )
 		{
-			if( ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ) || WallpaperSupport.prefersChooser() )
+			if( ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ) || WallpaperSupport.useSetAsIntent() )
 			{
 				if( wallpaperEnabled )	// Sanity check
 				{
@@ -309,8 +309,8 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 							chooserIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
 							String analyticsActivityTitle = getActivityTitleForAnalytics();
-							Analytics.trackEvent( "Photo", "Set picture as", photoPath );
-							Analytics.trackEvent( "Photo", "Set picture as" );
+							Analytics.logEventWithLabel( "Photo", "Set picture as", photoPath );
+							Analytics.logEvent( "Photo", "Set picture as" );
 							
 							try
 							{
@@ -318,9 +318,9 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 							}
 							catch( ActivityNotFoundException e )
 							{
-								if( WallpaperSupport.hasFallback() )
+								if( WallpaperSupport.hasWallpaperChooser() )
 								{
-									WallpaperSupport.showFallback( this );
+									WallpaperSupport.showWallpaperChooser( this );
 								}
 								else
 								{
@@ -339,8 +339,8 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 												WallpaperManager wallMgr = WallpaperManager.getInstance( this );
 												wallMgr.setStream(inputStream);
 												String analyticsActivity = getActivityTitleForAnalytics();
-												Analytics.trackEvent( "Photo", "Set as wallpaper", photoPath );
-												Analytics.trackEvent( "Photo", "Set as wallpaper" );
+												Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
+												Analytics.logEvent( "Photo", "Set as wallpaper" );
 											}
 											catch( IOException ioe )
 											{
@@ -374,8 +374,8 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 						WallpaperManager wallMgr = WallpaperManager.getInstance( this );
 						wallMgr.setStream(inputStream);
 						String analyticsActivity = getActivityTitleForAnalytics();
-						Analytics.trackEvent( "Photo", "Set as wallpaper", photoPath );
-						Analytics.trackEvent( "Photo", "Set as wallpaper" );
+						Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
+						Analytics.logEvent( "Photo", "Set as wallpaper" );
 					}
 					catch( IOException ioe )
 					{
@@ -458,7 +458,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 				if( clickListener != null )
 	            {
 					int position = getAdapterPosition();
-	                clickListener.openContentAt( position );
+	                clickListener.openPhotoDetail( position );
 	            }				
 			}
 
@@ -573,7 +573,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
         // The layout variant is resolved only once; a value set before onCreate is kept.
         if( layoutVariant == -1 )
         {
-        	layoutVariant = ThemeResolver.getLayoutVariant( this );
+        	layoutVariant = ThemeResolver.resolveWindowColor( this );
         }
 
 		setToolbarTitle( R.string.Gallery194549_activity_title );
@@ -637,7 +637,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 		}
 
 		// Load a banner ad
-		AdLoader.loadBanner( this, (LinearLayout) findViewById( R.id.contentAdLayout ) );
+		AdLoader.loadAd( this, (LinearLayout) findViewById( R.id.contentAdLayout ) );
 	}
 
 	@Override
@@ -668,7 +668,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 	protected boolean isParentReachable()
 	{
 		String appId = "material";
-		if( parentChecker.isEnabled( this, appId ) )
+		if( parentChecker.isReachable( this, appId ) )
 		{
 			return true;
 		}
@@ -691,7 +691,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 	}
 
 	@Override
-	public final void openContentAt( int position )
+	public final void openPhotoDetail( int position )
 	{
         try
 		{
@@ -705,7 +705,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 			i.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 			i.putExtra( "index_position", position );
 	
-			ActivityLauncher.start( Gallery194549.this, i );
+			ActivityLauncher.launch( Gallery194549.this, i );
         }
 		catch( ClassNotFoundException e )
 		{
@@ -749,7 +749,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 		super.onDelayedAdLoad();
 
 		// Load a banner ad
-		AdLoader.loadBanner( this, (LinearLayout) findViewById( R.id.contentAdLayout ) );
+		AdLoader.loadAd( this, (LinearLayout) findViewById( R.id.contentAdLayout ) );
 	}
 
 	@Override

@@ -231,7 +231,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
 
         // Without a "set as" chooser the asset is written to the wallpaper directly
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperSupport.isChooserSupported()) {
+                && !WallpaperSupport.useSetAsIntent()) {
             String asset = assetPath(position);
             if (asset != "") {
                 try {
@@ -242,8 +242,8 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(stream);
                     getActivityTitleForAnalytics();
-                    Analytics.trackEvent("Photo", "Set as wallpaper", asset);
-                    Analytics.trackAction("Photo", "Set as wallpaper");
+                    Analytics.logEventWithLabel("Photo", "Set as wallpaper", asset);
+                    Analytics.logEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -290,14 +290,14 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
-                    Analytics.trackEvent("Photo", "Set picture as", asset);
-                    Analytics.trackAction("Photo", "Set picture as");
+                    Analytics.logEventWithLabel("Photo", "Set picture as", asset);
+                    Analytics.logEvent("Photo", "Set picture as");
 
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperSupport.isAlternativeAvailable()) {
-                            WallpaperSupport.showAlternative(this);
+                        if (WallpaperSupport.hasWallpaperChooser()) {
+                            WallpaperSupport.showWallpaperChooser(this);
                             return;
                         }
                         // No activity can take the picture, so set the wallpaper directly
@@ -309,8 +309,8 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                     wm.setStream(stream);
                                     getActivityTitleForAnalytics();
-                                    Analytics.trackEvent("Photo", "Set as wallpaper", asset);
-                                    Analytics.trackAction("Photo", "Set as wallpaper");
+                                    Analytics.logEventWithLabel("Photo", "Set as wallpaper", asset);
+                                    Analytics.logEvent("Photo", "Set as wallpaper");
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -330,7 +330,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
      * nothing.
      */
     @Override
-    public final void onItemClick(int position) {
+    public final void openPhotoDetail(int position) {
         try {
             String detailClass = "com.SybeRex.IndoDromo.Gallery194550_Content";
             Class detailActivityClass = Class.forName(detailClass);
@@ -407,9 +407,9 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                             DialogInterface.OnClickListener pl
                                 = new Gallery194550$1(this);
 
-                            android.support.v7.app.c.a_2 builder
-                                = new android.support.v7.app.c.a_2(this);
-                            builder.b(prompt).a(pl).b(pl).a().show();
+                            android.support.v7.app.AlertDialog.Builder builder
+                                = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(prompt).setPositiveButton(R.string.ok, pl).setNegativeButton(R.string.ok, pl).create().show();
 
                             return true;
                         }
@@ -483,7 +483,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         if (themeColor == -1) {
-            themeColor = ThemeResolver.resolve(this);
+            themeColor = ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Gallery194550_activity_title);
 
@@ -688,7 +688,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                     // During a layout change this can be NO_POSITION (-1). It is passed through
                     // unchanged.
                     int position = this.getAdapterPosition();
-                    this.listener.onItemClick(position);
+                    this.listener.openPhotoDetail(position);
                 }
             }
 

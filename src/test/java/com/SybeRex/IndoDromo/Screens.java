@@ -1,0 +1,90 @@
+package com.SybeRex.IndoDromo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the gallery screens as a user would: from the launcher, by long press and by tap. */
+final class Screens {
+
+    static final List<Object[]> GALLERIES = Arrays.asList(new Object[][] {
+            {Gallery194547.class}, {Gallery194548.class}, {Gallery194549.class}, {Gallery194550.class}});
+
+    /** The launcher entries of the app, found through the PackageManager from the manifest. */
+    static List<ResolveInfo> launcherEntries() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        return app.getPackageManager().queryIntentActivities(main, 0);
+    }
+
+    /** Starts the screen as the launcher does, through its launcher entry. */
+    static AndromoActivity launch(String className) throws ClassNotFoundException {
+        for (ResolveInfo entry : launcherEntries()) {
+            if (entry.activityInfo.name.equals(className)) {
+                Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setClassName(entry.activityInfo.packageName, className);
+                Class<? extends AndromoActivity> screen = Class.forName(className).asSubclass(AndromoActivity.class);
+                return Robolectric.buildActivity(screen, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no launcher entry for " + className);
+    }
+
+    /** Waits until every thumbnail of the screen shows its image, and returns them. */
+    static List<ImageView> loadedThumbnails(Activity activity) throws InterruptedException {
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        List<ImageView> thumbnails = new ArrayList<>();
+        for (int tries = 0; tries < 500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            thumbnails.clear();
+            boolean loaded = true;
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
+                thumbnails.add(thumbnail);
+                loaded &= thumbnail.getDrawable() != null;
+            }
+            if (loaded)
+                return thumbnails;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("thumbnails did not load");
+    }
+
+    /** The context menu that a long press on the thumbnail at this position opens. */
+    static ContextMenu longPress(Activity activity, int position) {
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        ContextMenu menu = new ContextMenuBuilder(activity);
+        recycler.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
+        return menu;
+    }
+
+    /** Long-presses the thumbnail at this position and picks the menu item of the group. */
+    static void pick(Activity activity, int position, int group) {
+        ContextMenu menu = longPress(activity, position);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getGroupId() == group) {
+                activity.onContextItemSelected(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item in group " + group);
+    }
+}
