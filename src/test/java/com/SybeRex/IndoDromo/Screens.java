@@ -13,7 +13,10 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.google.common.io.ByteStreams;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +68,21 @@ final class Screens {
             Thread.sleep(10);
         }
         throw new AssertionError("thumbnails did not load");
+    }
+
+    /** The asset path of the full-size photo at this position of the screen's gallery. */
+    static String photoPath(Activity activity, int position) {
+        String gallery = activity.getClass().getSimpleName();
+        int files = activity.getResources().getIdentifier(gallery + "_photo_files", "array", activity.getPackageName());
+        return gallery + "/gallery_930161_811309_" + gallery.substring(7) + "/"
+                + activity.getResources().getStringArray(files)[position];
+    }
+
+    /** The bytes of the full-size photo at this position of the screen's gallery. */
+    static byte[] photoBytes(Activity activity, int position) throws IOException {
+        try (InputStream in = activity.getAssets().open(photoPath(activity, position))) {
+            return ByteStreams.toByteArray(in);
+        }
     }
 
     /** The context menu that a long press on the thumbnail at this position opens. */
