@@ -52,22 +52,24 @@ final class Screens {
 
     /** Waits until every thumbnail of the screen shows its image, and returns them. */
     static List<ImageView> loadedThumbnails(Activity activity) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         List<ImageView> thumbnails = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++)
+            thumbnails.add(recycler.getChildAt(i).findViewById(R.id.thumbnail));
+        awaitImages(thumbnails);
+        return thumbnails;
+    }
+
+    /** Waits until each of the views shows an image. */
+    static void awaitImages(List<ImageView> views) throws InterruptedException {
         for (int tries = 0; tries < 500; tries++) {
             shadowOf(Looper.getMainLooper()).idle();
-            thumbnails.clear();
-            boolean loaded = true;
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
-                thumbnails.add(thumbnail);
-                loaded &= thumbnail.getDrawable() != null;
-            }
-            if (loaded)
-                return thumbnails;
+            if (views.stream().allMatch(view -> view.getDrawable() != null))
+                return;
             Thread.sleep(10);
         }
-        throw new AssertionError("thumbnails did not load");
+        throw new AssertionError("images did not load");
     }
 
     /** The asset path of the full-size photo at this position of the screen's gallery. */
