@@ -1,5 +1,6 @@
 package com.SybeRex.IndoDromo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,14 @@ final class Screens {
         try (InputStream in = activity.getAssets().open(photoPath(activity, position))) {
             return ByteStreams.toByteArray(in);
         }
+    }
+
+    /** The intent inside the chooser that the screen started last, whose title is checked. */
+    static Intent chosenIntent(Activity activity, int titleId) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(activity.getString(titleId), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** The context menu that a long press on the thumbnail at this position opens. */

@@ -2,7 +2,6 @@ package com.SybeRex.IndoDromo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -40,10 +39,7 @@ public class ShareTest {
 
         Screens.pick(activity, 1, 3);
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(activity.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = Screens.chosenIntent(activity, R.string.share_using);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);

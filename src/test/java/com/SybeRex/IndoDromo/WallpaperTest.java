@@ -82,10 +82,7 @@ public class WallpaperTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals(file.getAbsolutePath(), insert.getContentValues().getAsString(MediaStore.Images.Media.DATA));
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(activity.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent setAs = Screens.chosenIntent(activity, R.string.set_as_chooser_title);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals("image/*", setAs.getType());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString(), setAs.getData().toString().replaceAll("/\\d+$", ""));
