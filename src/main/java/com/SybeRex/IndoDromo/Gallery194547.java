@@ -84,9 +84,9 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
             assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String name  = assetUri.getLastPathSegment();
-                String extension = name.substring(name.lastIndexOf("."));
+                String extension = (name != null && name.contains(".")) ? name.substring(name.lastIndexOf(".")) : ".jpg";
                 if (isWallpaper) {
-                    if ((name == null) || ("".equals(name))) {
+                    if ((name == null) || (!name.contains("."))) {
                         name = "wallpaper";
                         extension = ".jpg";
                     }
@@ -126,6 +126,8 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                             sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tempFileUri));
                         } catch (java.io.IOException e) {
                             e.printStackTrace();
+                            tempFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -190,7 +192,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int position) {
         String[] photoArray = getResources().getStringArray(R.array.Gallery194547_photo_files);
         String filePath = "";
-        if (photoArray[position] != "") {
+        if (!"".equals(photoArray[position])) {
             filePath = "Gallery194547" + File.separator + "gallery_930161_811309_194547" + File.separator + photoArray[position];
         }
         return filePath;
@@ -279,7 +281,11 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                             // IOException, so a later unrelated change does not show that toast.
                             wallpaperPending = true;
                             InputStream imageIs = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(imageIs);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(imageIs);
+                            } finally {
+                                imageIs.close();
+                            }
                             getActivityTitleForAnalytics();
                             Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoPath);
                             Analytics.logEvent("Photo", "Set as wallpaper");
@@ -489,7 +495,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                                 new android.support.v7.app.AlertDialog.Builder(this)
                                         .setMessage(message)
                                         .setPositiveButton(R.string.ok, clickListener)
-                                        .setNegativeButton(R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
                                         .create()
                                         .show();
                             } else {

@@ -102,11 +102,11 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                 String lastSegment = uri.getLastPathSegment();
 
                 String filename = lastSegment;
-                String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                String extension = (lastSegment != null && lastSegment.contains(".")) ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
 
                 if (saveFile) {
 
-                    if (lastSegment != null && !"".equals(lastSegment)) {
+                    if (lastSegment != null && lastSegment.contains(".")) {
                         extension = lastSegment.substring(lastSegment.lastIndexOf("."));
                         filename = "wallpaper";
                     } else {
@@ -150,7 +150,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                 }
 
                 // targetUri is already set at this point, so the caller gets it back whether or
-                // not the copy below succeeds.
+                // not the copy below succeeds; a failed copy is removed and the failure shown.
                 if (targetFile != null) {
                     try {
                         AssetFileDescriptor afd;
@@ -166,6 +166,8 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -240,7 +242,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
         String assetPath;
 
         String[] photoSources = res.getStringArray(R.array.Gallery194548_photo_files);
-        if (photoSources[position] != "") {
+        if (!"".equals(photoSources[position])) {
             assetPath = "Gallery194548/gallery_930161_811309_194548" + "/" + photoSources[position];
         } else {
             assetPath = "";
@@ -272,7 +274,11 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
 
                         InputStream inputStream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         // Log wallpaper setting
                         getActivityTitleForAnalytics();
@@ -319,6 +325,8 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                         Uri contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         imageContentUri = contentUri;
                     }
+                    if (cur != null)
+                        cur.close();
 
                     if (imageContentUri != null) {
 
@@ -359,7 +367,11 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream inputStream = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
 
                                         // Log wallpaper setting
                                         getActivityTitleForAnalytics();
@@ -674,7 +686,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, listener).setNegativeButton(R.string.ok, listener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else { // Send request without an explanation
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -83,13 +83,13 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 				// Get the file name and extension
 				//
 				fileName = uri.getLastPathSegment();
-				extension = fileName.substring( fileName.lastIndexOf(".") ) ;
+				extension = ( fileName != null && fileName.contains( "." ) ) ? fileName.substring( fileName.lastIndexOf(".") ) : ".jpg";
 	
 				// Wallpaper copies are always named "wallpaper" plus the asset's extension.
 				// uniqueFileUri then numbers them so earlier copies are never overwritten.
 				if( isWallPaper )
 				{
-					if( fileName == null || "".equals( fileName ) )
+					if( fileName == null || ! fileName.contains( "." ) )
 					{
 						fileName = "wallpaper";
 						extension = ".jpg";
@@ -164,6 +164,8 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 					catch( IOException e )
 					{
 						e.printStackTrace();
+						outputFile.delete();
+						Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
 					}
 				}
 			}
@@ -249,7 +251,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 		String photoPath = "";
 		
 		String[] photoFiles = getResources().getStringArray( R.array.Gallery194549_photo_files );
-		if( photoFiles[ position ] != "" )
+		if( ! "".equals( photoFiles[ position ] ) )
 		{
 			photoPath = "Gallery194549/gallery_930161_811309_194549/" + photoFiles[ position ];
 		}
@@ -297,6 +299,10 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 						{
 							uri = null;
 						}
+						if( cursor != null )
+						{
+							cursor.close();
+						}
 
 						if( uri != null )
 						{
@@ -337,7 +343,14 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 												wallpaperPending = true;
 												InputStream inputStream = getResources().getAssets().open( photoPath );
 												WallpaperManager wallMgr = WallpaperManager.getInstance( this );
-												wallMgr.setStream(inputStream);
+												try
+												{
+													wallMgr.setStream(inputStream);
+												}
+												finally
+												{
+													inputStream.close();
+												}
 												String analyticsActivity = getActivityTitleForAnalytics();
 												Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
 												Analytics.logEvent( "Photo", "Set as wallpaper" );
@@ -372,7 +385,14 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open( photoPath );
 						WallpaperManager wallMgr = WallpaperManager.getInstance( this );
-						wallMgr.setStream(inputStream);
+						try
+						{
+							wallMgr.setStream(inputStream);
+						}
+						finally
+						{
+							inputStream.close();
+						}
 						String analyticsActivity = getActivityTitleForAnalytics();
 						Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
 						Analytics.logEvent( "Photo", "Set as wallpaper" );
@@ -819,7 +839,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
                                 new AlertDialog.Builder( Gallery194549.this )
                                         .setMessage( message )
                                         .setPositiveButton( R.string.ok, clickListener )
-                                        .setNegativeButton( R.string.ok, clickListener )
+                                        .setNegativeButton( android.R.string.cancel, clickListener )
                                         .create()
                                         .show();
                             }

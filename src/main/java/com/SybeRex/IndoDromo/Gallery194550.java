@@ -124,7 +124,8 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
     /**
      * Copies the asset at position into the public Pictures subfolder and asks the media scanner
      * to index it. Returns the file Uri, or null when the position has no asset. If the copy
-     * fails, the Uri is still returned, but no file may exist behind it.
+     * fails, the partial file is removed and the failure shown; the Uri is still returned, with
+     * no file behind it.
      */
     private Uri exportPhoto(int position, boolean isWallpaper) {
         Uri photoUri = null;
@@ -138,15 +139,14 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
             File dst = null;
 
             String assetFileName = assetUri.getLastPathSegment();
-            // If the name has no dot, lastIndexOf gives -1 and this substring call throws. The
-            // asset name therefore needs an extension.
-            String ext = assetFileName.substring(assetFileName.lastIndexOf("."));
+            // A name without a dot gets the default extension.
+            String ext = (assetFileName != null && assetFileName.contains(".")) ? assetFileName.substring(assetFileName.lastIndexOf(".")) : ".jpg";
             String baseName = assetFileName;
             // For wallpaper the exported file is always named "wallpaper" plus the asset's
             // extension. The unique-name search then keeps earlier exports rather than overwriting
             // them.
             if (isWallpaper) {
-                if (assetFileName != null && !"".equals(assetFileName)) {
+                if (assetFileName != null && assetFileName.contains(".")) {
                     baseName = "wallpaper";
                     ext = assetFileName.substring(assetFileName.lastIndexOf("."));
                 } else {
@@ -195,6 +195,8 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dst.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -211,9 +213,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
         String result = "";
         Resources r = getResources();
         String[] filenames = r.getStringArray(R.array.Gallery194550_photo_files);
-        // This compares references, not contents, so an empty entry is caught only when it is the
-        // same interned literal.
-        if (filenames[position] != "") {
+        if (!"".equals(filenames[position])) {
             result = "Gallery194550/gallery_930161_811309_194550/" + filenames[position];
         }
         return result;
@@ -240,7 +240,11 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(asset);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(stream);
+                    try {
+                        wm.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.logEventWithLabel("Photo", "Set as wallpaper", asset);
                     Analytics.logEvent("Photo", "Set as wallpaper");
@@ -275,6 +279,9 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                 } else {
                     photoUri = null;
                 }
+                if (c != null) {
+                    c.close();
+                }
 
                 if (photoUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -307,7 +314,11 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(asset);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(stream);
+                                    try {
+                                        wm.setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.logEventWithLabel("Photo", "Set as wallpaper", asset);
                                     Analytics.logEvent("Photo", "Set as wallpaper");
@@ -409,7 +420,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
 
                             android.support.v7.app.AlertDialog.Builder builder
                                 = new android.support.v7.app.AlertDialog.Builder(this);
-                            builder.setMessage(prompt).setPositiveButton(R.string.ok, pl).setNegativeButton(R.string.ok, pl).create().show();
+                            builder.setMessage(prompt).setPositiveButton(R.string.ok, pl).setNegativeButton(android.R.string.cancel, pl).create().show();
 
                             return true;
                         }

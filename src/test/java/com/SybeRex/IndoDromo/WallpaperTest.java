@@ -13,6 +13,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -183,5 +185,53 @@ public class WallpaperTest {
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void photoFileWithoutExtensionShowsTheFailureInsteadOfCrashing() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        Class<? extends AndromoActivity> screen = Class.forName(getClass().getName() + "$NoExtension" + gallery.getSimpleName())
+                .asSubclass(AndromoActivity.class);
+        AndromoActivity activity = Robolectric.buildActivity(screen).setup().get();
+        Screens.loadedThumbnails(activity);
+
+        Screens.pick(activity, 1, 1);
+
+        assertEquals(activity.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertFalse(folder.exists() && folder.list().length > 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The gallery's resources, with photo 2's file name given without its extension. */
+    static Resources withoutExtension(Resources resources) {
+        return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] files = super.getStringArray(id);
+                if (getResourceEntryName(id).endsWith("_photo_files"))
+                    files[1] = "photo2";
+                return files;
+            }
+        };
+    }
+
+    public static class NoExtensionGallery194547 extends Gallery194547 {
+        private Resources resources;
+        @Override public Resources getResources() { return resources != null ? resources : (resources = withoutExtension(super.getResources())); }
+    }
+
+    public static class NoExtensionGallery194548 extends Gallery194548 {
+        private Resources resources;
+        @Override public Resources getResources() { return resources != null ? resources : (resources = withoutExtension(super.getResources())); }
+    }
+
+    public static class NoExtensionGallery194549 extends Gallery194549 {
+        private Resources resources;
+        @Override public Resources getResources() { return resources != null ? resources : (resources = withoutExtension(super.getResources())); }
+    }
+
+    public static class NoExtensionGallery194550 extends Gallery194550 {
+        private Resources resources;
+        @Override public Resources getResources() { return resources != null ? resources : (resources = withoutExtension(super.getResources())); }
     }
 }
