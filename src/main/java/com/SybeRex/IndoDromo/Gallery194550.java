@@ -416,7 +416,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
 
                             String prompt = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener pl
-                                = new Gallery194550$1(this);
+                                = new PermissionRationaleListener(this);
 
                             android.support.v7.app.AlertDialog.Builder builder
                                 = new android.support.v7.app.AlertDialog.Builder(this);
@@ -620,6 +620,39 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
+        }
+    }
+
+    static final class PermissionRationaleListener implements DialogInterface.OnClickListener {
+
+        final Gallery194550 activity;
+
+        PermissionRationaleListener(Gallery194550 gallery194550) {
+            activity = gallery194550;
+        }
+
+        /**
+         * Only the positive button asks for the permission. Negative or dismiss returns without a
+         * request, so the pending wallpaper is dropped.
+         */
+        public final void onClick(DialogInterface dialog, int which) {
+            switch (which) {
+            case DialogInterface.BUTTON_POSITIVE: {
+                break;
+            }
+
+            default: {
+                return;
+            }
+
+            }
+
+            // The activity's stored request code is reused so the result goes to the same branch as a
+            // direct request.
+            ActivityCompat.requestPermissions(
+                                                            activity,
+                                                            new String [] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+                                                            activity.permissionRequestCode);
         }
     }
 
