@@ -51,7 +51,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
 
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
-    int sourceIndex = -1;
+    int customWindowColor = -1;
     private int defaultIndex = -1;
     private int pendingItemId;
 
@@ -104,7 +104,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                 File dir;
                 // getExternalStoragePublicDirectory exists only from API level 8, so older systems
                 // build the same folder by hand under external storage.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), java.io.File.separator + "Roof Sketch Design");
                 }
                 else {
@@ -143,7 +143,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
         File file = new File(path, name);
         while (file.exists()) {
             count++;
-            name = new String(baseName + count + extension);
+            name = baseName + count + extension;
             file = new File(path, name);
         }
 
@@ -201,8 +201,8 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
     private void applyPhoto (int position) {
 
         if (wallpaperEnabled) {
-            boolean querySuccess = true;
-            if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useSetAsIntent()) || (!wallpaperEnabled)) {
+            boolean setAsHandled = true;
+            if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.useSetAsIntent()) || (!wallpaperEnabled)) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -210,68 +210,67 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
                         Uri imageUri = exportPhoto(position, wallpaperEnabled);
                         File file = new File(imageUri.getPath());
                         String photoAbsolutePath = file.getAbsolutePath();
-                        String mediaUriString = photoAbsolutePath;
                         // Looks up an existing MediaStore row for the exported file by its
                         // absolute path, so that ACTION_ATTACH_DATA gets a content URI. If no row
                         // exists but the file does, a new row is inserted. The cursor is closed on
                         // both branches.
                         Cursor cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 new String[]{ android.provider.MediaStore.Images.ImageColumns._ID }, android.provider.MediaStore.Images.ImageColumns.DATA + "=? ",
-                                new String[]{ mediaUriString }, null);
-                        Uri ringtoneUri = null;
+                                new String[]{ photoAbsolutePath }, null);
+                        Uri imageContentUri = null;
                         if ((cursor != null) && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor
                                     .getColumnIndex(android.provider.MediaStore.MediaColumns._ID));
-                            ringtoneUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                            imageContentUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (file.exists()) {
 
                             ContentValues values = new ContentValues();
-                            values.put(android.provider.MediaStore.MediaColumns.DATA, mediaUriString);
-                            ringtoneUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            values.put(android.provider.MediaStore.MediaColumns.DATA, photoAbsolutePath);
+                            imageContentUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                         }
                         if (cursor != null)
                             cursor.close();
 
-                        if (ringtoneUri != null) {
+                        if (imageContentUri != null) {
 
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-                            intent.setDataAndType(ringtoneUri, "image/*");
+                            intent.setDataAndType(imageContentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Read and write grants let the app picked in the chooser open the
                             // MediaStore entry. NEW_TASK starts the chooser in its own task.
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                            Intent playIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            playIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
                             Analytics.logEventWithLabel("Photo", "Set picture as", photoPath);
                             Analytics.logEvent("Photo", "Set picture as");
 
                             try {
-                                startActivity(playIntent);
+                                startActivity(chooserIntent);
                             } catch (android.content.ActivityNotFoundException unused) {
                                 // When no app handles ACTION_ATTACH_DATA, a provided fallback is
-                                // shown if available. Otherwise querySuccess turns false and the
+                                // shown if available. Otherwise setAsHandled turns false and the
                                 // direct WallpaperManager path below runs.
                                 if (WallpaperSupport.hasWallpaperChooser())
                                     WallpaperSupport.showWallpaperChooser(this);
                                 else
-                                    querySuccess = false;
+                                    setAsHandled = false;
                             }
                         }
 
                     } else
-                        querySuccess = false;
+                        setAsHandled = false;
                 } else
-                    querySuccess = false;
+                    setAsHandled = false;
             } else
-                querySuccess = false;
+                setAsHandled = false;
 
             // This branch is reached when the set-as chooser could not be used. The asset is then
             // written directly as the wallpaper without going through external storage.
-            if (!querySuccess) {
+            if (!setAsHandled) {
                 try {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -371,8 +370,8 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
 
         // -1 is the "not yet resolved" marker, so the theme is resolved only once for each
         // instance.
-        if (sourceIndex == -1)
-            sourceIndex = ThemeResolver.resolveWindowColor(this);
+        if (customWindowColor == -1)
+            customWindowColor = ThemeResolver.resolveWindowColor(this);
 
         setToolbarTitle(R.string.Gallery194547_activity_title);
 
@@ -421,8 +420,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean res = super.onCreateOptionsMenu(menu);
-        return res;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -440,8 +438,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean res = super.onOptionsItemSelected(item);
-        return res;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
