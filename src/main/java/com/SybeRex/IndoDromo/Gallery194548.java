@@ -60,10 +60,10 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
     /**
      * Static because the nested static ThumbnailHolder reads these to build its context menu.
      */
-    private static boolean canSaveFiles = !FeatureFlags.isWallpaperDisabled();
-    private static boolean canShare = true;
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+    private static boolean shareEnabled = true;
 
-    private static ParentChecker helper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
@@ -87,7 +87,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     GalleryAdapter adapter;
 
-    private Uri exportPhoto(int position, boolean saveFile) {
+    private Uri exportPhoto(int position, boolean isWallpaper) {
 
         String assetPath = getAssetPath(position);
 
@@ -104,7 +104,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                 String filename = lastSegment;
                 String extension = (lastSegment != null && lastSegment.contains(".")) ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
 
-                if (saveFile) {
+                if (isWallpaper) {
 
                     if (lastSegment != null && lastSegment.contains(".")) {
                         extension = lastSegment.substring(lastSegment.lastIndexOf("."));
@@ -127,7 +127,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                 File directory;
                 // getExternalStoragePublicDirectory exists from API 8; older versions build the
                 // same folder by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Roof Sketch Design");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Roof Sketch Design");
@@ -161,8 +161,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                         // The scan makes the new file visible to gallery apps and to the
                         // MediaStore path lookup in setAsWallpaper.
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = targetUri;
-                        mediaScanIntent.setData(contentUri);
+                        mediaScanIntent.setData(targetUri);
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -252,15 +251,15 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
     }
 
     /**
-     * Sets the photo at this position as wallpaper; does nothing when saving is disabled. Below
+     * Sets the photo at this position as wallpaper; does nothing when wallpaper is disabled. Below
      * API 9, unless WallpaperSupport asks for the intent, the asset stream goes straight to
      * WallpaperManager. Otherwise the photo is exported, given a MediaStore content Uri and
      * offered through an ACTION_ATTACH_DATA chooser. If no activity takes that, the wallpaper
      * chooser is tried, then setting it directly.
      */
     private void setAsWallpaper(int position) {
-        if (canSaveFiles) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useSetAsIntent()) { // set directly
+        if (wallpaperEnabled) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useSetAsIntent()) { // set directly
 
                 String assetPath = getAssetPath(position);
 
@@ -296,13 +295,13 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                 return;
             }
 
-            if (canSaveFiles) {
+            if (wallpaperEnabled) {
 
                 String assetPath = getAssetPath(position);
 
                 if (assetPath != "") {
 
-                    Uri fileUri = exportPhoto(position, canSaveFiles);
+                    Uri fileUri = exportPhoto(position, wallpaperEnabled);
 
                     File tempFile = new File(fileUri.getPath());
 
@@ -317,13 +316,11 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                     Cursor cur = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
                     if (cur != null && cur.moveToFirst()) {
                         int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
-                        Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                        imageContentUri = contentUri;
+                        imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (tempFile.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
-                        Uri contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        imageContentUri = contentUri;
+                        imageContentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cur != null)
                         cur.close();
@@ -503,7 +500,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                 itemView.setOnClickListener(this);
 
                 // The context menu is only wired up when at least one of its actions is enabled.
-                if (canSaveFiles || canShare)
+                if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
                 thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
@@ -532,10 +529,10 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
 
                 // The item id carries the adapter position and the group selects the action: 1 is
                 // wallpaper, 3 is share. onContextItemSelected relies on both.
-                if (canSaveFiles)
+                if (wallpaperEnabled)
                     contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 
-                if (canShare)
+                if (shareEnabled)
                     contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
 
             }
@@ -635,17 +632,13 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -662,7 +655,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
         switch (item.getGroupId()) {
             case 1: // Set as wallpaper
 
-                if (canSaveFiles) {
+                if (wallpaperEnabled) {
                     // Code 2 is the only request code handled in onRequestPermissionsResult.
                     // pendingItemId keeps the position across the permission round trip.
                     permissionRequestCode = 2;
@@ -709,19 +702,17 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
                 break;
             case 3: // Share
 
-                if (canShare) {
+                if (shareEnabled) {
 
                     Intent shareIntent = null;
 
-                    if (canShare) {
+                    if (shareEnabled) {
 
 
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
 
-                        String photoPath = "";
-
-                        photoPath = getAssetPath(position);
+                        String photoPath = getAssetPath(position);
 
                         if (photoPath != "") {
 
@@ -769,12 +760,12 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return this.helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
     public String[] getParentClassNamesArray() {
-        return Gallery194548.this.getResources().getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
