@@ -48,14 +48,14 @@ import java.io.OutputStream;
 public class Gallery194549 extends AndromoActivity implements ItemClickListener
 {
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = ! com.SybeRex.IndoDromo.FeatureFlags.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = ! FeatureFlags.isWallpaperDisabled();
 	
 	private static ParentChecker parentChecker = new ParentChecker();
 
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	ThumbnailAdapter adapter;
-	int layoutVariant = -1;
+	int customWindowColor = -1;
 	int permissionRequestCode;
 	private int selectedPosition;
 	
@@ -63,7 +63,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
-	private Uri copyAssetToGallery( int position, boolean isWallPaper )
+	private Uri copyAssetToGallery( int position, boolean isWallpaper )
 	{
 		String outputDirPath = null;
 		File outputDirFile = null;
@@ -87,7 +87,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 	
 				// Wallpaper copies are always named "wallpaper" plus the asset's extension.
 				// uniqueFileUri then numbers them so earlier copies are never overwritten.
-				if( isWallPaper )
+				if( isWallpaper )
 				{
 					if( fileName == null || ! fileName.contains( "." ) )
 					{
@@ -286,8 +286,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 						if( cursor != null && cursor.moveToFirst() )
 						{
 							int id = cursor.getInt( cursor.getColumnIndex( MediaStore.MediaColumns._ID ) );
-							Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-							uri = Uri.withAppendedPath( baseUri, "" + id );
+							uri = Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id );
 						}
 						else if( file.exists() )
 						{
@@ -314,7 +313,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 							Intent chooserIntent = Intent.createChooser( setAsIntent, getString( R.string.set_as_chooser_title ) );
 							chooserIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
-							String analyticsActivityTitle = getActivityTitleForAnalytics();
+							getActivityTitleForAnalytics();
 							Analytics.logEventWithLabel( "Photo", "Set picture as", photoPath );
 							Analytics.logEvent( "Photo", "Set picture as" );
 							
@@ -351,7 +350,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 												{
 													inputStream.close();
 												}
-												String analyticsActivity = getActivityTitleForAnalytics();
+												getActivityTitleForAnalytics();
 												Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
 												Analytics.logEvent( "Photo", "Set as wallpaper" );
 											}
@@ -393,7 +392,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 						{
 							inputStream.close();
 						}
-						String analyticsActivity = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 						Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
 						Analytics.logEvent( "Photo", "Set as wallpaper" );
 					}
@@ -590,10 +589,10 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
         // pending flag is.
         registerReceiver( wallpaperReceiver, filter );
 
-        // The layout variant is resolved only once; a value set before onCreate is kept.
-        if( layoutVariant == -1 )
+        // The window colour is resolved only once; a value set before onCreate is kept.
+        if( customWindowColor == -1 )
         {
-        	layoutVariant = ThemeResolver.resolveWindowColor( this );
+        	customWindowColor = ThemeResolver.resolveWindowColor( this );
         }
 
 		setToolbarTitle( R.string.Gallery194549_activity_title );
@@ -607,12 +606,12 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 
 	        // Thumbnails start at a third of the shorter screen side. For example, a 1080x1920
 	        // display gives min(360, 640) = 360, which makes 3 columns.
-	        thumbnailSize = (int) Math.min( (int)( display.getWidth() / 3 ), (int)( display.getHeight() / 3 ) );
+	        thumbnailSize = Math.min( display.getWidth() / 3, display.getHeight() / 3 );
 			
 	        // Integer division can drop a partial column. With width 1000, thumbnailSize is 333,
 	        // so 1000 / 333 = 3 while the exact ratio is 3.003. The next check raises the column
 	        // count to 4.
-	        columnCount = (int)( display.getWidth() / thumbnailSize );
+	        columnCount = display.getWidth() / thumbnailSize;
 	        if( (columnCount) < ( (double) display.getWidth() / thumbnailSize ) )
 	        {
 	        	columnCount++;
@@ -620,7 +619,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
 	
 	        // The size is then recomputed so the columns fill the width exactly. Continuing the
 	        // example, 1000 / 4 = 250 px per thumbnail; the 1080 case stays at 360.
-	        thumbnailSize = (int) display.getWidth() / columnCount;
+	        thumbnailSize = display.getWidth() / columnCount;
 	        
 	        recyclerView.setHasFixedSize( true );
 	        
