@@ -263,18 +263,18 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                 // above. photoUri.getPath() is therefore not reached with null here.
                 Uri photoUri = exportPhoto(position, wallpaperEnabled);
                 File imageFile = new File(photoUri.getPath());
-                String photoUriString = imageFile.getAbsolutePath();
-                String clause = "_data=? ";
-                String[] values = new String[]{ photoUriString };
+                String imagePath = imageFile.getAbsolutePath();
+                String clause = MediaStore.Images.Media.DATA + "=? ";
+                String[] values = new String[]{ imagePath };
                 // Looks the exported file up in MediaStore by its file path. When it is already
                 // indexed, its existing content Uri is reused instead of inserting a second row.
-                Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, clause, values, null);
+                Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, clause, values, null);
                 if (c != null && c.moveToFirst()) {
-                    int imageId = c.getInt(c.getColumnIndex("_id"));
+                    int imageId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
                     photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                 } else if (imageFile.exists()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", photoUriString);
+                    contentValues.put(MediaStore.Images.Media.DATA, imagePath);
                     photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } else {
                     photoUri = null;
@@ -284,14 +284,12 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                 }
 
                 if (photoUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     String type = "image/*";
                     intent.setDataAndType(photoUri, type);
                     intent.putExtra("mimeType", type);
-                    // The value 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app can open the content
-                    // Uri.
-                    intent.addFlags(3);
+                    // The read and write grants let the chosen app open the content Uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // The chooser is started in a new task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -344,7 +342,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
     public final void openPhotoDetail(int position) {
         try {
             String detailClass = "com.SybeRex.IndoDromo.Gallery194550_Content";
-            Class detailActivityClass = Class.forName(detailClass);
+            Class<?> detailActivityClass = Class.forName(detailClass);
             Intent detailActivityIntent = new Intent(this, detailActivityClass);
             // CLEAR_TOP brings back an existing detail activity instead of stacking another one.
             detailActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -415,12 +413,12 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
                                                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                             String prompt = getString(R.string.file_save_permission_request);
-                            DialogInterface.OnClickListener pl
+                            DialogInterface.OnClickListener listener
                                 = new PermissionRationaleListener(this);
 
                             android.support.v7.app.AlertDialog.Builder builder
                                 = new android.support.v7.app.AlertDialog.Builder(this);
-                            builder.setMessage(prompt).setPositiveButton(R.string.ok, pl).setNegativeButton(android.R.string.cancel, pl).create().show();
+                            builder.setMessage(prompt).setPositiveButton(R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             return true;
                         }
@@ -490,7 +488,7 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
 
         // WALLPAPER_CHANGED is what confirms a direct setStream, so the success toast is only
         // shown after the system reports the change.
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         if (themeColor == -1) {
@@ -507,11 +505,11 @@ public class Gallery194550 extends AndromoActivity implements ItemClickListener 
             // 1080/3 = 360, giving 3 spans, then 1080/3 = 360 px per cell. On a 1000-wide display
             // with a 1920 height: 333, 1000/333 = 3.003, so 4 spans of 250 px.
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int)(display.getWidth() / itemWidth);
+            spanCount = display.getWidth() / itemWidth;
             if (spanCount < (double)display.getWidth() / itemWidth) {
                 spanCount += 1;
             }
-            itemWidth = (int)(display.getWidth() / spanCount);
+            itemWidth = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
             // layoutMode is fixed at 1, so the grid branch is the one used. The other values fall
             // back to a single-column list.
