@@ -447,7 +447,7 @@ public class Gallery194547 extends AndromoActivity implements ItemClickListener 
         int itemId = item.getItemId();
         // getAdapterPosition returns -1 when the holder has no position, and that value ends up as
         // the item id. Such items go to the base class instead of being used as a photo index.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
 
             // Group ids pick the action (1 sets the photo as wallpaper, 3 shares it), matching the
             // groups added in PhotoViewHolder.onCreateContextMenu. The item id carries the adapter

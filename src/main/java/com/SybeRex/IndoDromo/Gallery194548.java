@@ -647,7 +647,7 @@ public class Gallery194548 extends AndromoActivity implements ItemClickListener 
         // RecyclerView.NO_POSITION, which has no photo, so it goes to the superclass.
         int position = item.getItemId();
 
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
 
             return super.onContextItemSelected(item);
         }

@@ -797,7 +797,7 @@ public class Gallery194549 extends AndromoActivity implements ItemClickListener
         int id = item.getItemId();
         // Id -1 comes from a holder that was not bound when the menu was built, and it is passed
         // to the superclass.
-        if( id != -1 )
+        if( id != RecyclerView.NO_POSITION )
         {
             switch( item.getGroupId() )
             {
